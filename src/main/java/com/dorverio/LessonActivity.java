@@ -3,6 +3,7 @@ package com.dorverio;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -131,6 +132,7 @@ public class LessonActivity extends AppCompatActivity {
             final OptionButton button = new OptionButton(this);
             button.setText(choice);
             button.setAllCaps(false);
+            button.setTextColor(Color.WHITE);
             button.setBackgroundResource(R.drawable.option_button);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
