@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.dorverio.ui.OptionButton;
 import com.dorverio.ui.SummaryDialog;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,9 +124,8 @@ public class LessonActivityTest {
         assertTrue(text.endsWith("an hour"));
     }
 
-    @Test
-    public void lessonEndSavesResultShowsSummaryAndAd() {
-        MenuActivity menu = openLevel(R.id.l_one);
+    /** Takes the to be lesson with two of its three answers right. */
+    static LessonActivity takeToBe(MenuActivity menu) {
         LessonActivity lesson = openLesson(menu, 0);
         option(lesson, "is").performClick();
         next(lesson);
@@ -133,6 +134,13 @@ public class LessonActivityTest {
         input(lesson).setText("are");
         next(lesson);
         next(lesson);
+        return lesson;
+    }
+
+    @Test
+    public void lessonEndSavesResultShowsSummaryAndAd() {
+        MenuActivity menu = openLevel(R.id.l_one);
+        LessonActivity lesson = takeToBe(menu);
 
         assertEquals(2, prefs(MenuActivity.RESULTS).getInt("to_be.correct", 0));
         assertEquals(3, prefs(MenuActivity.RESULTS).getInt("to_be.total", 0));
@@ -153,5 +161,17 @@ public class LessonActivityTest {
         View done = row(menu, 0);
         assertEquals("2/3", ((TextView) done.findViewById(R.id.score)).getText().toString());
         assertEquals(R.drawable.award_bronze, MenuActivityTest.icon(done));
+    }
+
+    @Test
+    public void adThatFailedToShowIsReplacedByTheNextLoad() {
+        MenuActivity menu = openLevel(R.id.l_one);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        takeToBe(menu);
+        assertTrue(logged("TAG", "The ad failed to show."));
+        assertFalse(logged("TAG", "The ad was shown."));
+
+        takeToBe(openLevel(R.id.l_one));
+        assertTrue(logged("TAG", "The ad was shown."));
     }
 }

@@ -72,7 +72,7 @@ public class AdHolder {
 
     /**
      * Returns true when a loaded ad was handed to show, and false when none is loaded. The
-     * callback is set before show so that the shown event clears the reference.
+     * callback is set before show so that the shown or failed event clears the reference.
      */
     public boolean showAd(Activity context) {
 
@@ -88,6 +88,8 @@ public class AdHolder {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
+                    // Clear the reference so the next loadAd requests a new ad.
+                    mInterstitialAd = null;
                     Log.d("TAG", "The ad failed to show.");
                 }
 
