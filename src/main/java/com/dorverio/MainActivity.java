@@ -67,7 +67,6 @@ public class MainActivity extends AppCompatActivity {
                 LinearLayout l = (LinearLayout) view;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
-                    case MotionEvent.ACTION_CANCEL:
                         if (l.isPressed()) {
                             Intent intent = new Intent(MainActivity.this, MenuActivity.class);
                             intent.putExtra("slide", true);
@@ -95,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app.example"});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "");
