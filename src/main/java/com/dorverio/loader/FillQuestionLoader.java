@@ -19,7 +19,7 @@ public class FillQuestionLoader {
 
     /**
      * Reads the whole asset into one buffer sized by available() and decodes it as UTF-8. An
-     * IOException is printed and null is returned. The stream is always closed in finally.
+     * IOException is printed and passed on to the caller. The stream is always closed in finally.
      */
     private static JSONArray loadJSONFromAsset(Context context, String fileName) throws IOException, JSONException {
         String json = null;
@@ -37,7 +37,7 @@ public class FillQuestionLoader {
             return new JSONArray(json);
         } catch (IOException ex) {
             ex.printStackTrace();
-            return null;
+            throw ex;
         } finally {
             if (is != null) is.close();
         }

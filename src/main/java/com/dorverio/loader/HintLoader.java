@@ -41,7 +41,7 @@ public class HintLoader {
     }
 
     /**
-     * Returns null after an IOException from open or read. The stream is closed in finally.
+     * Passes on an IOException from open or read. The stream is closed in finally.
      */
     private static JSONArray loadJSONFromAsset(Context context, String fileName) throws IOException, JSONException {
         String json = null;
@@ -59,7 +59,7 @@ public class HintLoader {
             return new JSONArray(json);
         } catch (IOException ex) {
             ex.printStackTrace();
-            return null;
+            throw ex;
         } finally {
             if (is != null) is.close();
         }

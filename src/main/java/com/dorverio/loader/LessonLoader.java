@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class LessonLoader {
 
     /**
-     * Returns null after an IOException from open or read. The stream is closed in finally.
+     * Passes on an IOException from open or read. The stream is closed in finally.
      */
     private static JSONArray loadJSONFromAsset(Context context, String fileName) throws IOException, JSONException {
         String json = null;
@@ -34,7 +34,7 @@ public class LessonLoader {
             return new JSONArray(json);
         } catch (IOException ex) {
             ex.printStackTrace();
-            return null;
+            throw ex;
         } finally {
             if (is != null) is.close();
         }

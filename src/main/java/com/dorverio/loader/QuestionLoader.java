@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class QuestionLoader {
 
     /**
-     * Returns null after an IOException from open or read. The stream is closed in finally.
+     * Passes on an IOException from open or read. The stream is closed in finally.
      */
     private static JSONArray loadJSONFromAsset(Context context, String fileName) throws IOException, JSONException {
         String json = null;
@@ -36,7 +36,7 @@ public class QuestionLoader {
             return new JSONArray(json);
         } catch (IOException ex) {
             ex.printStackTrace();
-            return null;
+            throw ex;
         } finally {
             if (is != null) is.close();
         }
