@@ -213,7 +213,7 @@ public class LessonActivity extends AppCompatActivity {
 
     private void finishLesson() {
         int total = questions.size();
-        SharedPreferences.Editor results = getSharedPreferences(MenuActivity.RESULTS, 0).edit();
+        SharedPreferences.Editor results = getSharedPreferences(MenuActivity.RESULTS, MODE_PRIVATE).edit();
         results.putInt(lessonId + ".correct", correct);
         results.putInt(lessonId + ".total", total);
         results.putString(lessonId + ".award", Award.forScore(correct, total).name());
@@ -229,7 +229,7 @@ public class LessonActivity extends AppCompatActivity {
         });
         summary.show();
 
-        if (!getSharedPreferences(LessonsAdapter.PREF_FILE, 0).getBoolean(LessonsAdapter.PURCHASE_KEY, false)) {
+        if (!getSharedPreferences(LessonsAdapter.PREF_FILE, MODE_PRIVATE).getBoolean(LessonsAdapter.PURCHASE_KEY, false)) {
             AdHolder.getInstance().showAd(this);
         }
     }

@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
     FirebaseAnalytics mFirebaseAnalytics;
 
     private SharedPreferences getPreferenceObject() {
-        return getApplicationContext().getSharedPreferences("MyPref", 0);
+        return getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
     }
 
     private boolean getPurchaseValueFromPref() {
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
                             Intent intent = new Intent(MainActivity.this, MenuActivity.class);
                             intent.putExtra("slide", true);
 
-                            final SharedPreferences appSharedPrefs = getApplicationContext().getSharedPreferences(LEVEL_ID, 0);
+                            final SharedPreferences appSharedPrefs = getApplicationContext().getSharedPreferences(LEVEL_ID, MODE_PRIVATE);
                             SharedPreferences.Editor prefsEditor = appSharedPrefs.edit();
                             prefsEditor.putInt("currentLevel", view.getId());
                             prefsEditor.apply();

@@ -31,7 +31,7 @@ public class MenuActivity extends AppCompatActivity {
     FirebaseAnalytics mFirebaseAnalytics;
 
     private SharedPreferences getPreferenceObject() {
-        return getApplicationContext().getSharedPreferences(LessonsAdapter.PREF_FILE, 0);
+        return getApplicationContext().getSharedPreferences(LessonsAdapter.PREF_FILE, MODE_PRIVATE);
     }
 
     private boolean getPurchaseValueFromPref() {
@@ -73,7 +73,7 @@ public class MenuActivity extends AppCompatActivity {
         super.onResume();
         showLessons();
 
-        SharedPreferences results = getSharedPreferences(RESULTS, 0);
+        SharedPreferences results = getSharedPreferences(RESULTS, MODE_PRIVATE);
         int done = 0;
         for (String key : results.getAll().keySet()) {
             if (key.endsWith(".total") && results.getInt(key, -1) != -1) done++;
@@ -86,12 +86,12 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     private void showLessons() {
-        int level = getSharedPreferences(MainActivity.LEVEL_ID, 0).getInt("currentLevel", R.id.l_one);
+        int level = getSharedPreferences(MainActivity.LEVEL_ID, MODE_PRIVATE).getInt("currentLevel", R.id.l_one);
         String file = level == R.id.l_three ? "lessons_three.json"
                 : level == R.id.l_two ? "lessons_two.json" : "lessons_one.json";
         try {
             List<Lesson> lessons = LessonLoader.loadLessons(this, file);
-            SharedPreferences results = getSharedPreferences(RESULTS, 0);
+            SharedPreferences results = getSharedPreferences(RESULTS, MODE_PRIVATE);
             for (Lesson lesson : lessons) {
                 lesson.setResults(results.getInt(lesson.getId() + ".correct", -1),
                         results.getInt(lesson.getId() + ".total", -1),

@@ -44,7 +44,7 @@ public class MainActivityTest {
 
     @Test
     public void purchasedStartInitialisesNoAds() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putBoolean("purchase", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("purchase", true).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(!logged("MobileAds", "initialized"));
     }

@@ -35,12 +35,12 @@ public class LessonsAdapter extends BaseAdapter {
 
     private SharedPreferences.Editor getPreferenceEditObject() {
         SharedPreferences pref =
-                context.getSharedPreferences(PREF_FILE,0);
+                context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
         return  pref.edit();
     }
 
     private SharedPreferences getPreferenceObject(){
-        return context.getSharedPreferences(PREF_FILE, 0);
+        return context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
     }
 
     private boolean getPurchaseValueFromPref(){
@@ -76,7 +76,7 @@ public class LessonsAdapter extends BaseAdapter {
         reset1.setVisibility(View.INVISIBLE);
         reset1.refreshDrawableState();
         lesson.clearResults();
-        final SharedPreferences resultsPrefs = context.getApplicationContext().getSharedPreferences("lesson_results", 0);
+        final SharedPreferences resultsPrefs = context.getApplicationContext().getSharedPreferences("lesson_results", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = resultsPrefs.edit();
         prefsEditor.putInt(lesson.getId() + ".correct", lesson.getCorrect());
         prefsEditor.putInt(lesson.getId() + ".total", lesson.getTotal());

@@ -53,9 +53,8 @@ public class ExtraDialog extends Dialog {
 
 		// set price on buy button
         buyText = (TextView) findViewById(R.id.buyText);
-        // Mode 0 is MODE_PRIVATE. The price text is read from the "price" file under
-        // "price_display".
-        SharedPreferences settings = context.getSharedPreferences("price", 0);
+        // The price text is read from the "price" file under "price_display".
+        SharedPreferences settings = context.getSharedPreferences("price", Context.MODE_PRIVATE);
         String priceDisplay = null;
         if (settings != null) {
             priceDisplay = settings.getString("price_display", null);
