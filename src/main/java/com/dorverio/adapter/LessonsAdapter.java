@@ -68,13 +68,12 @@ public class LessonsAdapter extends BaseAdapter {
     }
 
     private void resetScore(View reset, TextView score, ImageView icon, Lesson lesson) {
-        TextView reset1 = (TextView) reset;
         int id = context.getResources().getIdentifier("book", "drawable", context.getPackageName());
         icon.setImageResource(id);
         score.setVisibility(View.INVISIBLE);
         score.refreshDrawableState();
-        reset1.setVisibility(View.INVISIBLE);
-        reset1.refreshDrawableState();
+        reset.setVisibility(View.INVISIBLE);
+        reset.refreshDrawableState();
         lesson.clearResults();
         final SharedPreferences resultsPrefs = context.getApplicationContext().getSharedPreferences("lesson_results", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = resultsPrefs.edit();

@@ -121,7 +121,7 @@ public class FillQuestionLoader {
         // The id is 0 when absent.
         int id = 0;
         if (questionObj.has("id")) {
-            id = (int) questionObj.getInt("id");
+            id = questionObj.getInt("id");
         }
 
         JSONArray linesArray = questionObj.getJSONArray("lines");

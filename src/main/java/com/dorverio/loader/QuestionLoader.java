@@ -85,7 +85,7 @@ public class QuestionLoader {
 
         int id = 0;
         if (questionObj.has("id")) {
-            id = (int) questionObj.getInt("id");
+            id = questionObj.getInt("id");
         }
 
         // "question" must contain a bracketed correct option, because Question's substring calls
