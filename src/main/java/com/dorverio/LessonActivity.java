@@ -78,10 +78,10 @@ public class LessonActivity extends AppCompatActivity {
         });
         answers = new String[questions.size()];
 
-        questionView = (TextView) findViewById(R.id.question);
-        options = (LinearLayout) findViewById(R.id.options);
-        hintView = (TextView) findViewById(R.id.hint);
-        next = (Button) findViewById(R.id.next);
+        questionView = findViewById(R.id.question);
+        options = findViewById(R.id.options);
+        hintView = findViewById(R.id.hint);
+        next = findViewById(R.id.next);
 
         hintView.setOnClickListener(new View.OnClickListener() {
             @Override

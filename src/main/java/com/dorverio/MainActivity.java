@@ -48,9 +48,9 @@ public class MainActivity extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        final LinearLayout ugLayout = (LinearLayout) findViewById(R.id.l_one);
-        final LinearLayout idLayout = (LinearLayout) findViewById(R.id.l_two);
-        final LinearLayout vbLayout = (LinearLayout) findViewById(R.id.l_three);
+        final LinearLayout ugLayout = findViewById(R.id.l_one);
+        final LinearLayout idLayout = findViewById(R.id.l_two);
+        final LinearLayout vbLayout = findViewById(R.id.l_three);
 
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
         vbLayout.setOnTouchListener(startListener);
 
 
-        email = (TextView) findViewById(R.id.email);
+        email = findViewById(R.id.email);
         email.setText(Html.fromHtml("<a href=\"mailto:support@app.example\">Contact us</a>"));
         email.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class MenuActivity extends AppCompatActivity {
             AdHolder.getInstance(this).loadAd();
         }
 
-        lessonsView = (ListView) findViewById(R.id.lessons);
+        lessonsView = findViewById(R.id.lessons);
         lessonsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -109,11 +109,11 @@ public class LessonsAdapter extends BaseAdapter {
         if (convertView == null) {
             listViewHolder = new ViewHolder();
             convertView = layoutinflater.inflate(R.layout.lesson_row, parent, false);
-            listViewHolder.award = (ImageView) convertView.findViewById(R.id.award);
-            listViewHolder.header = (TextView) convertView.findViewById(R.id.header);
-            listViewHolder.description = (TextView) convertView.findViewById(R.id.description);
-            listViewHolder.score = (TextView) convertView.findViewById(R.id.score);
-            listViewHolder.reset = (TextView) convertView.findViewById(R.id.reset);
+            listViewHolder.award = convertView.findViewById(R.id.award);
+            listViewHolder.header = convertView.findViewById(R.id.header);
+            listViewHolder.description = convertView.findViewById(R.id.description);
+            listViewHolder.score = convertView.findViewById(R.id.score);
+            listViewHolder.reset = convertView.findViewById(R.id.reset);
             convertView.setTag(listViewHolder);
         } else {
             listViewHolder = (ViewHolder) convertView.getTag();

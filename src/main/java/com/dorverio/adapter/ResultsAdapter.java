@@ -41,7 +41,7 @@ public class ResultsAdapter extends BaseAdapter {
         if (convertView == null) {
             listViewHolder = new ViewHolder();
             convertView = layoutinflater.inflate(R.layout.result_row, parent, false);
-            listViewHolder.textAnswer = (TextView) convertView.findViewById(R.id.answer);
+            listViewHolder.textAnswer = convertView.findViewById(R.id.answer);
             convertView.setTag(listViewHolder);
         } else {
             listViewHolder = (ViewHolder) convertView.getTag();

@@ -52,7 +52,7 @@ public class ExtraDialog extends Dialog {
         firebaseAnalytics.logEvent("extra_clicked", b);
 
 		// set price on buy button
-        buyText = (TextView) findViewById(R.id.buyText);
+        buyText = findViewById(R.id.buyText);
         // The price text is read from the "price" file under "price_display".
         SharedPreferences settings = context.getSharedPreferences("price", Context.MODE_PRIVATE);
         String priceDisplay = null;
@@ -68,7 +68,7 @@ public class ExtraDialog extends Dialog {
         }
 
         // buy
-        buy = (Button) findViewById(R.id.buyButton);
+        buy = findViewById(R.id.buyButton);
         // The context must be a MenuActivity, or this click fails with a ClassCastException.
         buy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class ExtraDialog extends Dialog {
         });
 
 		// close
-		close = (Button) findViewById(R.id.closeButton);
+		close = findViewById(R.id.closeButton);
         close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();

@@ -54,13 +54,13 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         
 		// yes button
-        yes = (Button) findViewById(R.id.fbYButton);
+        yes = findViewById(R.id.fbYButton);
         yes.setOnClickListener(this);
         // no button
-        no  = (Button) findViewById(R.id.fbNButton);
+        no  = findViewById(R.id.fbNButton);
         no.setOnClickListener(this);
         // email
-        email = (TextView) findViewById(R.id.fbMail);
+        email = findViewById(R.id.fbMail);
         email.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				Intent email = new Intent(android.content.Intent.ACTION_SEND);
@@ -73,14 +73,14 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
 			}
         });
         // ok button
-        ok = (Button) findViewById(R.id.fbOkButton);
+        ok = findViewById(R.id.fbOkButton);
         ok.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				dismiss();
 			}
         });
         // question text view
-        question = (TextView) findViewById(R.id.fbText);
+        question = findViewById(R.id.fbText);
         question.setText("Congratulations!\nYou have completed a lot of lessons.\nDo you like our application?");
         
         return;

@@ -43,11 +43,11 @@ public class SummaryDialog extends Dialog implements android.view.View.OnClickLi
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         
 		// ok button
-        Button ok = (Button)findViewById(R.id.result_okBtn);
+        Button ok = findViewById(R.id.result_okBtn);
         ok.setOnClickListener(this);
         
         // answers list
-        ListView list = (ListView) findViewById(R.id.result_list);
+        ListView list = findViewById(R.id.result_list);
         // The ResultsAdapter renders one list row per entry of the answers array as it was passed
         // in.
         list.setAdapter(new ResultsAdapter(context, answers));
