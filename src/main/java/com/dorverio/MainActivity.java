@@ -48,9 +48,9 @@ public class MainActivity extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        final LinearLayout ugLayout = findViewById(R.id.l_one);
-        final LinearLayout idLayout = findViewById(R.id.l_two);
-        final LinearLayout vbLayout = findViewById(R.id.l_three);
+        final LinearLayout levelOneLayout = findViewById(R.id.l_one);
+        final LinearLayout levelTwoLayout = findViewById(R.id.l_two);
+        final LinearLayout levelThreeLayout = findViewById(R.id.l_three);
 
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -83,9 +83,9 @@ public class MainActivity extends AppCompatActivity {
                 return false;
             }
         };
-        ugLayout.setOnTouchListener(startListener);
-        idLayout.setOnTouchListener(startListener);
-        vbLayout.setOnTouchListener(startListener);
+        levelOneLayout.setOnTouchListener(startListener);
+        levelTwoLayout.setOnTouchListener(startListener);
+        levelThreeLayout.setOnTouchListener(startListener);
 
 
         email = findViewById(R.id.email);

@@ -26,10 +26,10 @@ public class LessonsAdapter extends BaseAdapter {
     private Context context;
     private boolean purchased;
 
-    public LessonsAdapter(Context context, List<Lesson> customizedListView) {
+    public LessonsAdapter(Context context, List<Lesson> lessons) {
         this.context = context;
         layoutinflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        listStorage = customizedListView;
+        listStorage = lessons;
         purchased = getPurchaseValueFromPref();
     }
 

@@ -14,9 +14,9 @@ public class ResultsAdapter extends BaseAdapter {
     private LayoutInflater layoutinflater;
     private String[] listStorage;
 
-    public ResultsAdapter(Context context, String[] customizedListView) {
+    public ResultsAdapter(Context context, String[] answers) {
         layoutinflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        listStorage = customizedListView;
+        listStorage = answers;
     }
 
     @Override

@@ -64,11 +64,11 @@ public class FillQuestionLoader {
         return questions;
     }
 
-    private static List<String> parseArray(JSONArray fakeOptionsArray) throws JSONException {
+    private static List<String> parseArray(JSONArray array) throws JSONException {
         List<String> list = new ArrayList<>();
-        for (int i = 0; i < fakeOptionsArray.length(); i++) {
-            String opt = (String) fakeOptionsArray.get(i);
-            list.add(opt);
+        for (int i = 0; i < array.length(); i++) {
+            String value = (String) array.get(i);
+            list.add(value);
         }
 
         return list;
