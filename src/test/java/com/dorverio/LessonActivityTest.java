@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 to 9: the lesson screen. */
+/** The lesson screen: questions, hints and the lesson end. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonActivityTest {
 

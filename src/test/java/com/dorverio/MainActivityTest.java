@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 to 3: the main screen. */
+/** The main screen: start, level tiles and the contact link. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

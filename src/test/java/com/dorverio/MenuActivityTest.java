@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4 to 6 and 10: the lesson list. */
+/** The lesson list: scores, reset, extra lessons and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
 

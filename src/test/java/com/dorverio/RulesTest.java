@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The rules the jobs rest on: loaders, questions, hints, awards and the option button. */
+/** The rules the screens rest on: loaders, questions, hints, awards and the option button. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     Context context = RuntimeEnvironment.getApplication();
